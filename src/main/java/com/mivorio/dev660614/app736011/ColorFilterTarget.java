@@ -5,23 +5,28 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
+public class ColorFilterTarget extends GlideDrawableImageViewTarget {
     private ColorMatrix colorMatrix;
     private int loopCount = -1;
-    private com.bumptech.glide.load.resource.a.b drawable;
+    private GlideDrawable drawable;
 
     public ColorFilterTarget(ImageView imageView, ColorMatrix colorMatrix) {
         super(imageView);
         this.colorMatrix = colorMatrix;
     }
 
-    private void showDrawable(com.bumptech.glide.load.resource.a.b resource) {
-        ImageView view = (ImageView) h;
+    private void showDrawable(GlideDrawable resource) {
+        ImageView view = (ImageView) this.view;
         view.setImageDrawable(resource);
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         if (drawable != null) {
             drawable.start();
         }
@@ -40,26 +45,26 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
                 // constant state.
                 drawable.mutate();
                 drawable.setColorFilter(colorFilter);
-                drawable.a(loopCount);
+                drawable.setLoopCount(loopCount);
                 showDrawable(drawable);
             }
         }
     }
 
     @Override
-    public void a(Drawable drawable) {
-        super.a(drawable);
+    public void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
     }
 
     /**
      * Applies the colour matrix and stores the resource so a later setColorMatrix can refilter it.
      */
-    public void showResource(com.bumptech.glide.load.resource.a.b resource,
-            com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> animation) {
+    public void showResource(GlideDrawable resource,
+            GlideAnimation<? super GlideDrawable> animation) {
         float intrinsicWidth;
-        if (!resource.a()) {
-            float width = (float) ((ImageView) h).getWidth();
-            float height = (float) ((ImageView) h).getHeight();
+        if (!resource.isAnimated()) {
+            float width = (float) ((ImageView) view).getWidth();
+            float height = (float) ((ImageView) view).getHeight();
             // Aspect ratios: a 300x300 view gives 1.0, and a 512x500 image gives 1.024, within
             // 0.05 of square. A 320x240 view gives 1.333 and is not wrapped. A zero height yields
             // NaN or Infinity, which never passes the check.
@@ -69,7 +74,7 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
 
             // nearly square view and image: wrap the drawable so it fills the view
             if (abs <= 0.05f && Math.abs(intrinsicWidth - 1.0f) <= 0.05f) {
-                resource = new com.bumptech.glide.f.b.h(resource, ((ImageView) h).getWidth());
+                resource = new SquaringDrawable(resource, ((ImageView) view).getWidth());
             }
         }
         if (resource != null) {
@@ -79,42 +84,42 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
                 resource.setColorFilter(colorFilter);
             }
         }
-        super.a(resource, animation);
-        // Stored only after super.a(), so the stored drawable is the one handed to it.
+        super.onResourceReady(resource, animation);
+        // Stored only after super.onResourceReady(), so the stored drawable is the one handed to it.
         drawable = resource;
-        resource.a(loopCount);
+        resource.setLoopCount(loopCount);
         resource.start();
     }
 
     @Override
-    public void a(Exception exception, Drawable drawable) {
-        super.a(exception, drawable);
+    public void onLoadFailed(Exception exception, Drawable drawable) {
+        super.onLoadFailed(exception, drawable);
     }
 
     @Override
-    protected final void a(Object resource) {
-        showDrawable((com.bumptech.glide.load.resource.a.b) resource);
+    protected final void setResource(GlideDrawable resource) {
+        showDrawable(resource);
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.f.a.c animation) {
-        showResource((com.bumptech.glide.load.resource.a.b) resource, animation);
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+        showResource(resource, animation);
     }
 
     @Override
-    public final void b() {
+    public final void onStop() {
         if (drawable != null) {
             drawable.stop();
         }
     }
 
     @Override
-    public final void b(Drawable drawable) {
-        super.b(drawable);
+    public final void onLoadCleared(Drawable drawable) {
+        super.onLoadCleared(drawable);
     }
 
     @Override
-    public final void c(Drawable drawable) {
+    public final void setDrawable(Drawable drawable) {
         // Drawables passed in here get the same filter as loaded resources, so every image shown
         // matches the current matrix.
         if (colorMatrix != null) {
@@ -123,7 +128,7 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
             drawable.setColorFilter(colorFilter);
         }
 
-        ImageView imageView = (ImageView) h;
+        ImageView imageView = (ImageView) view;
         imageView.setImageDrawable(drawable);
     }
 }

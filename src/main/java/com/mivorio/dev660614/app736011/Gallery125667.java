@@ -331,7 +331,7 @@ public class Gallery125667 extends MivorioActivity {
   private void setAsWallpaper(int photoIndex) {
     if (wallpaperEnabled) {
       boolean showToleranceWarning = true;
-      if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.preferChooser()) {
+      if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
         showToleranceWarning = false;
         if (wallpaperEnabled) {
           Intent intent = null;
@@ -374,8 +374,8 @@ public class Gallery125667 extends MivorioActivity {
               } catch (ActivityNotFoundException ignored) {
                 // When no activity can be started, the helper's fallback runs if it exists.
                 // Otherwise control drops through to the direct set below.
-                if (WallpaperHelper.hasFallback())
-                  WallpaperHelper.runFallback(this);
+                if (WallpaperHelper.canOpenPicker())
+                  WallpaperHelper.openPicker(this);
                 else
                   showToleranceWarning = true;
               }
@@ -417,12 +417,12 @@ public class Gallery125667 extends MivorioActivity {
   }
 
   @Override
-  protected final String getPageName() {
+  protected final String getActivityType() {
     return "Photo Index";
   }
 
   @Override
-  protected final String getTitleText() {
+  protected final String getActivityTitle() {
     return getString(R.string.Gallery125667_activity_title);
   }
 
@@ -432,7 +432,7 @@ public class Gallery125667 extends MivorioActivity {
   }
 
   @Override
-  protected final void inflateLayout() {
+  protected final void setContentLayout() {
     setContentView(R.layout.photo_index_main);
   }
 
@@ -456,7 +456,7 @@ public class Gallery125667 extends MivorioActivity {
             // there runs setAsWallpaper(selectedItemId), so both values are stored first.
             pendingRequestCode = 2;
             selectedItemId = itemId;
-            if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
               if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String storagePermissionRequest = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -471,9 +471,9 @@ public class Gallery125667 extends MivorioActivity {
                     }
                   }
                 };
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                builder.b(storagePermissionRequest).a(listener).b(listener);
-                builder.a().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setMessage(storagePermissionRequest).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+                builder.create().show();
               } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
               }
@@ -529,7 +529,7 @@ public class Gallery125667 extends MivorioActivity {
     if (activityIndex == -1)
       activityIndex = ActivityUtils.findActivityIndex(this);
 
-    setupScreen();
+    initActivity();
 
     recyclerView = (RecyclerView)findViewById(R.id.recycler);
 
@@ -567,13 +567,13 @@ public class Gallery125667 extends MivorioActivity {
 
       // Spacing decoration applies only to the grid layout.
       if (layoutMode == 1)
-        recyclerView.addItemDecoration(new GridSpacingDecoration(this));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(this));
 
       recyclerView.setAdapter(adapter);
     }
 
     LinearLayout screenAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-    AdHelper.loadAds(this, screenAdLayout);
+    AdManager.loadBanner(this, screenAdLayout, AdSettings.BannerType.CONTENT);
   }
 
   @Override

@@ -48,7 +48,7 @@ import java.util.Map;
  * it as wallpaper, and one caption visibility flag is kept across all pages and across
  * configuration changes.
  */
-public class Gallery125667_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery125667_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -58,7 +58,7 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
      * Fixed when the activity is constructed; it gates the menu items, the context menu and
      * applyWallpaper.
      */
-    private boolean canSetWallpaper = !DeviceCompat.isWallpaperRestricted();
+    private boolean canSetWallpaper = !DeviceUtils.isWallpaperBlocked();
     private boolean canShare = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
     /**
@@ -327,8 +327,8 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean matchesSetting() {
-        return optionHelper.matches(this, "none");
+    protected final boolean showInterstitial() {
+        return optionHelper.show(this, "none");
     }
 
     @Override
@@ -381,6 +381,7 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
+        registerForContextMenu(pager);
 
         // The "index_position" extra opens that page without animation; if the extra is missing or
         // -1, the pager stays on page 0.
@@ -477,14 +478,14 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private static MivorioActivity.SettingChecker optionHelper = new MivorioActivity.SettingChecker();
+    private static InterstitialHelper optionHelper = new InterstitialHelper();
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The page at position + 1 slides into view during a scroll, so its caption is synced
         // along with the current page.
         updateFragmentCaption(position, captionsVisible, false);
@@ -492,7 +493,7 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager's activeItem before syncing the caption of the newly selected page.
         pager.activeItem = null;
         updateFragmentCaption(position, captionsVisible, false);
@@ -863,9 +864,9 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                AlertDialog.Builder b = new AlertDialog.Builder(this).b(msg).a(listener).b(listener);
+                AlertDialog.Builder b = new AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
 
-                b.a().show(); // display it
+                b.create().show(); // display it
 
             } else {
                 // No rationale is needed, so the request is made directly; the result comes back

@@ -1,16 +1,24 @@
 package com.mivorio.dev660614.app736011;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
 
 /**
  * Configures Glide to prefer ARGB_8888 when decoding images.
  */
-public class GlideConfiguration implements com.bumptech.glide.d.a {
+public class GlideConfiguration implements GlideModule {
 
     @Override
-    public final void a(GlideBuilder f) {
+    public final void applyOptions(Context context, GlideBuilder f) {
         // ARGB_8888 keeps alpha and full colour at four bytes per pixel.
-        f.g = DecodeFormat.PREFER_ARGB_8888;
+        f.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public final void registerComponents(Context context, Glide glide) {
     }
 }

@@ -18,10 +18,10 @@ public final class MenuIconTinter {
             Drawable drawable = item.getIcon();
             if (drawable != null) {
                 // Tint the icon and set it back onto the item.
-                drawable = android.support.v4.a.a.a.e(drawable);
+                drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
                 // mutate() keeps the tint from reaching other drawables that share this icon's
                 // constant state.
-                android.support.v4.a.a.a.a(drawable.mutate(), colour);
+                android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable.mutate(), colour);
                 item.setIcon(drawable);
             }
         }

@@ -11,5 +11,5 @@ public interface PaletteCallback {
      *
      * @param palette the decoded Palette
      */
-    void onPaletteReady(android.support.v7.d.b palette);
+    void onPaletteReady(android.support.v7.graphics.Palette palette);
 }

@@ -1,38 +1,40 @@
 package com.mivorio.dev660614.app736011;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Resource decoder that can decode bitmap images into palettes.
  * This delegates to a wrapped decoder for streams that already hold an encoded palette.
  */
-public class PaletteResourceDecoder implements com.bumptech.glide.load.e {
+public class PaletteResourceDecoder implements ResourceDecoder<InputStream, Palette> {
 
     /**
      * paletteDecoder receives streams that start with the zero marker PaletteResourceEncoder
      * writes. bitmapDecoder receives every other stream.
      */
-    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
-    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+    private final ResourceDecoder<InputStream, Palette> paletteDecoder;
+    private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteResourceDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
-                                  com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteResourceDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder,
+                                  ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
-    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream source, int width, int height) throws IOException {
-        com.bumptech.glide.load.b.l<android.support.v7.d.b> palette;
+    private Resource<Palette> decodePalette(InputStream source, int width, int height) throws IOException {
+        Resource<Palette> palette;
         final byte sourceFlag;
 
-        com.bumptech.glide.load.b.l<Bitmap> bitmapResource;
+        Resource<Bitmap> bitmapResource;
 
         // Wrapping adds mark/reset support so the first byte can be peeked and put back.
         if (!source.markSupported()) {
@@ -55,42 +57,42 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.e {
         // path.
         if (sourceFlag != 0) {
             // Assume bitmap resource
-            bitmapResource = bitmapDecoder.a(source, width, height);
+            bitmapResource = bitmapDecoder.decode(source, width, height);
             try {
                 // Derive a Palette from the decoded bitmap
-                android.support.v7.d.b p = new android.support.v7.d.b.a(bitmapResource.a())
-                        .a()
-                        .a(PaletteTargets.FIRST)
-                        .a(PaletteTargets.SECOND)
-                        .a(PaletteTargets.THIRD)
-                        .a(PaletteTargets.FOURTH)
-                        .a(PaletteTargets.FIFTH)
-                        .a(PaletteTargets.SIXTH)
-                        .a(PaletteTargets.SEVENTH)
-                        .a(PaletteTargets.EIGHTH)
-                        .b();
+                Palette p = new Palette.Builder(bitmapResource.get())
+                        .clearFilters()
+                        .addTarget(PaletteTargets.FIRST)
+                        .addTarget(PaletteTargets.SECOND)
+                        .addTarget(PaletteTargets.THIRD)
+                        .addTarget(PaletteTargets.FOURTH)
+                        .addTarget(PaletteTargets.FIFTH)
+                        .addTarget(PaletteTargets.SIXTH)
+                        .addTarget(PaletteTargets.SEVENTH)
+                        .addTarget(PaletteTargets.EIGHTH)
+                        .generate();
 
                 // If the palette has no swatches, generate it again with the builder's targets cleared
-                if (Collections.unmodifiableList(p.a).isEmpty()) {
-                    // The fallback repeats the same chain, then empties paletteBuilder.a before
-                    // b() runs.
-                    android.support.v7.d.b.a paletteBuilder = new android.support.v7.d.b.a(bitmapResource.a())
-                            .a()
-                            .a(PaletteTargets.FIRST)
-                            .a(PaletteTargets.SECOND)
-                            .a(PaletteTargets.THIRD)
-                            .a(PaletteTargets.FOURTH)
-                            .a(PaletteTargets.FIFTH)
-                            .a(PaletteTargets.SIXTH)
-                            .a(PaletteTargets.SEVENTH)
-                            .a(PaletteTargets.EIGHTH);
-                    paletteBuilder.a.clear();
-                    p = paletteBuilder.b();
+                if (p.getSwatches().isEmpty()) {
+                    // The fallback repeats the same chain, then clears the builder's targets
+                    // before generate() runs.
+                    Palette.Builder paletteBuilder = new Palette.Builder(bitmapResource.get())
+                            .clearFilters()
+                            .addTarget(PaletteTargets.FIRST)
+                            .addTarget(PaletteTargets.SECOND)
+                            .addTarget(PaletteTargets.THIRD)
+                            .addTarget(PaletteTargets.FOURTH)
+                            .addTarget(PaletteTargets.FIFTH)
+                            .addTarget(PaletteTargets.SIXTH)
+                            .addTarget(PaletteTargets.SEVENTH)
+                            .addTarget(PaletteTargets.EIGHTH);
+                    paletteBuilder.clearTargets();
+                    p = paletteBuilder.generate();
                 }
-                palette = new c_2<>(p);
+                palette = new SimpleResource<>(p);
             } finally {
                 // Runs even when building the palette throws.
-                bitmapResource.c();
+                bitmapResource.recycle();
             }
         } else {
             // Must be a Palette
@@ -98,7 +100,7 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.e {
             // After reset, this read consumes the zero marker, so paletteDecoder starts right
             // after it.
             if (read == 0) {
-                palette = paletteDecoder.a(source, width, height);
+                palette = paletteDecoder.decode(source, width, height);
             } else {
                 throw new IOException("Cannot read palette magic.");
             }
@@ -108,14 +110,13 @@ public class PaletteResourceDecoder implements com.bumptech.glide.load.e {
     }
 
     @Override
-    public final com.bumptech.glide.load.b.l<android.support.v7.d.b> a(Object source, int width, int height)
+    public final Resource<Palette> decode(InputStream source, int width, int height)
             throws IOException {
-        // Any source that is not an InputStream throws ClassCastException.
-        return decodePalette((InputStream) source, width, height);
+        return decodePalette(source, width, height);
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteResourceDecoder.class.getSimpleName();
     }
 }

@@ -1,5 +1,10 @@
 package com.mivorio.dev660614.app736011;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -7,18 +12,18 @@ import java.io.OutputStream;
  * Resource encoder that writes palettes to an output stream.
  * This delegates to a wrapped encoder for palettes.
  */
-public class PaletteResourceEncoder implements com.bumptech.glide.load.f {
+public class PaletteResourceEncoder implements ResourceEncoder<Palette> {
 
-    private final com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder;
+    private final ResourceEncoder<Palette> paletteEncoder;
 
-    public PaletteResourceEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder) {
+    public PaletteResourceEncoder(ResourceEncoder<Palette> paletteEncoder) {
         this.paletteEncoder = paletteEncoder;
     }
 
     /**
      * Writes a zero marker byte followed by the encoded palette to the output stream.
      */
-    private boolean encodePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> data, OutputStream os) {
+    private boolean encodePalette(Resource<Palette> data, OutputStream os) {
         boolean success = false;
         try {
             // PaletteResourceDecoder sends a stream to its palette decoder only when the first
@@ -26,7 +31,7 @@ public class PaletteResourceEncoder implements com.bumptech.glide.load.f {
             os.write(0);
             // An IOException from the marker or the wrapped encoder yields false. The marker byte
             // may already have been written.
-            success = paletteEncoder.a(data, os);
+            success = paletteEncoder.encode(data, os);
         } catch (IOException e) {
             // I/O failed, return false
         }
@@ -35,12 +40,12 @@ public class PaletteResourceEncoder implements com.bumptech.glide.load.f {
 
 
     @Override
-    public final boolean a(Object data, OutputStream os) {
-        return encodePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) data, os);
+    public final boolean encode(Resource<Palette> data, OutputStream os) {
+        return encodePalette(data, os);
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteResourceEncoder.class.getSimpleName();
     }
 }

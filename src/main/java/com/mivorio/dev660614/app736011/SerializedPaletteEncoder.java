@@ -1,5 +1,10 @@
 package com.mivorio.dev660614.app736011;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -7,15 +12,15 @@ import java.io.OutputStream;
 /**
  * Resource encoder that serializes palettes to an output stream.
  */
-public class SerializedPaletteEncoder implements com.bumptech.glide.load.f {
+public class SerializedPaletteEncoder implements ResourceEncoder<Palette> {
 
     /**
      * Writes the given palette to the output stream.
      */
-    private static boolean writeSerializedPalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> data,
+    private static boolean writeSerializedPalette(Resource<Palette> data,
                                                   OutputStream os) {
 
-        android.support.v7.d.b palette = data.a();
+        Palette palette = data.get();
         SerializablePalette sp = new SerializablePalette(palette);
 
         boolean success = false;
@@ -37,12 +42,12 @@ public class SerializedPaletteEncoder implements com.bumptech.glide.load.f {
 
 
     @Override
-    public final boolean a(Object data, OutputStream os) {
-        return writeSerializedPalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) data, os);
+    public final boolean encode(Resource<Palette> data, OutputStream os) {
+        return writeSerializedPalette(data, os);
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return SerializedPaletteEncoder.class.getSimpleName();
     }
 

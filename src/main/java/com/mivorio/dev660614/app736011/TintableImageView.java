@@ -53,7 +53,7 @@ public class TintableImageView extends ImageView {
                 // read from the same attribute.
                 int tintListId = a.getResourceId(0, 0);
                 if (tintListId != 0) {
-                    tintList = android.support.v7.c.a.b.a(context, tintListId);
+                    tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, tintListId);
                 } else {
                     tintList = a.getColorStateList(0);
                 }
