@@ -151,6 +151,12 @@ public class ViewerTest {
     }
 
     @Test
+    public void theViewerSwapsTheDetailStyleForItsPinnedVersion() throws Exception {
+        assertEquals(R.style.AppTheme, (int) shadowOf(AppStartTest.launchIndex()).callGetThemeResId());
+        assertEquals(R.style.DetailOverrides_PinnedNoImage, (int) shadowOf(openViewer(0).get()).callGetThemeResId());
+    }
+
+    @Test
     public void upFromTheViewerReturnsToTheIndex() throws Exception {
         Gallery125667_Content viewer = openViewer(0).get();
         assertTrue((viewer.getSupportActionBar().getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
