@@ -36,7 +36,7 @@ unpack() {
 }
 
 unpack "$runtime_list" "$target/classes"
-# The test list repeats the runtime AARs; only those past them are test-only.
+# The test list repeats the runtime AARs; the others in it are test-only.
 tr ':' '\n' < "$test_list" | grep -vxF -f <(tr ':' '\n' < "$runtime_list") | paste -sd: > "$aars/test-only.txt" || true
 unpack "$aars/test-only.txt" "$target/test-classes"
 
