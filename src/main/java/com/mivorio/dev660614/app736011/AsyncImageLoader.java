@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AsyncImageLoader {
     private static final String TAG = AsyncImageLoader.class.getName();
@@ -21,7 +21,11 @@ public class AsyncImageLoader {
      */
     private final Handler handler = new Handler();
     private final LoadWorker loaderTask;
+    /**
+     * Shared with the worker thread, so it and queueDrained are only touched while holding it.
+     */
     private final ArrayList<LoadRequest> queue;
+    private boolean queueDrained = false;
     /**
      * Weak so queued loads do not keep the Context alive; once it is collected, pending requests
      * are dropped.
@@ -62,14 +66,17 @@ public class AsyncImageLoader {
             }
         }
         LoadRequest loadRequest = new LoadRequest(url, callback);
-        queue.add(loadRequest);
-        // A Thread can be started only once, so a worker that drained the queue and ended is
-        // replaced by a new Thread running the same worker.
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
-            thread = new Thread(loaderTask);
-            thread.start();
+        synchronized (queue) {
+            queue.add(loadRequest);
+            // A Thread can be started only once, so a worker that drained the queue and ended is
+            // replaced by a new Thread running the same worker.
+            if (thread.getState() == Thread.State.NEW) {
+                thread.start();
+            } else if (queueDrained) {
+                queueDrained = false;
+                thread = new Thread(loaderTask);
+                thread.start();
+            }
         }
         // Null means "not ready yet"; the caller must wait for onLoaded.
         return null;
@@ -82,7 +89,7 @@ public class AsyncImageLoader {
     }
 
     protected static final class MemoryCache implements Cache {
-        private final HashMap<String, SoftReference<Bitmap>> bitmaps = new HashMap<>();
+        private final ConcurrentHashMap<String, SoftReference<Bitmap>> bitmaps = new ConcurrentHashMap<>();
 
         public MemoryCache() {
         }
@@ -130,8 +137,15 @@ public class AsyncImageLoader {
             synchronized (this) {
                 // The worker ends once the queue is empty; load() starts a new thread for later
                 // requests.
-                while (queue.size() > 0) {
-                    final LoadRequest req = queue.remove(0);
+                while (true) {
+                    final LoadRequest req;
+                    synchronized (queue) {
+                        if (queue.isEmpty()) {
+                            queueDrained = true;
+                            break;
+                        }
+                        req = queue.remove(0);
+                    }
                     if (req == null) {
                         break;
                     }

@@ -254,7 +254,9 @@ public class Gallery125667 extends MivorioActivity {
               mediaScanIntent.setData(uri);
               sendBroadcast(mediaScanIntent);
             } catch (IOException exception) {
+              // A copy that fails returns no Uri.
               exception.printStackTrace();
+              uri = null;
             }
           }
         }
@@ -338,6 +340,10 @@ public class Gallery125667 extends MivorioActivity {
           String assetPath = getAssetPath(photoIndex);
           if (assetPath != "") {
             Uri uri = exportPhoto(photoIndex, wallpaperEnabled);
+            if (uri == null) {
+              Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+              return;
+            }
 
             File destFile = new File(uri.getPath());
             String pathInMediaStore = destFile.getAbsolutePath();
@@ -360,6 +366,8 @@ public class Gallery125667 extends MivorioActivity {
                 contentUri = mediaResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
               }
             }
+            if (cursor != null)
+              cursor.close();
 
             if (contentUri != null) {
               intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -392,7 +400,11 @@ public class Gallery125667 extends MivorioActivity {
               // success toast. It is cleared again on failure.
               wallpaperSet = true;
               InputStream inputStream = getResources().getAssets().open(assetFile);
-              WallpaperManager.getInstance(this).setStream(inputStream);
+              try {
+                WallpaperManager.getInstance(this).setStream(inputStream);
+              } finally {
+                inputStream.close();
+              }
               final String successMessage = getString(R.string.Gallery125667_activity_title);
             } catch (IOException ignored) {
               wallpaperSet = false;

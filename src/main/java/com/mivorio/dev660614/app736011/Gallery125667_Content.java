@@ -152,7 +152,7 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
         if (file != null) {
             try {
                 // openFd only works for assets stored uncompressed in the APK; otherwise it throws
-                // an IOException, which is logged below.
+                // an IOException, which is logged below, and no Uri is returned.
                 copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
 
                 // The scan makes the new file visible to gallery apps and lets applyWallpaper find
@@ -162,6 +162,7 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
 
             } catch (IOException e) {
                 e.printStackTrace();
+                uri = null;
             }
         }
 
@@ -724,7 +725,11 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
 
                         WallpaperManager wp = WallpaperManager.getInstance(this);
 
-                        wp.setStream(s);
+                        try {
+                            wp.setStream(s);
+                        } finally {
+                            s.close();
+                        }
 
                         CharSequence msg = getString(R.string.Gallery125667_activity_title);
 
@@ -743,6 +748,10 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
                 if (path != "") {
 
                     Uri storedUri = copyPhotoToStorage(photoIndex, canSetWallpaper);
+                    if (storedUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     File imageFile = new File(storedUri.getPath());
                     String imageFilePath = imageFile.getAbsolutePath();
@@ -808,7 +817,11 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
 
                                             WallpaperManager wp = WallpaperManager.getInstance(Gallery125667_Content.this);
 
-                                            wp.setStream(s);
+                                            try {
+                                                wp.setStream(s);
+                                            } finally {
+                                                s.close();
+                                            }
 
                                             getString(R.string.Gallery125667_activity_title);
 

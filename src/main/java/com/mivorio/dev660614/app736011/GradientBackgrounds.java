@@ -15,8 +15,8 @@ import android.util.LruCache;
 public final class GradientBackgrounds {
 
     /**
-     * Holds at most 10 entries. Only one key is used here, and every caller gets the same Drawable
-     * instance while it stays cached.
+     * Holds at most 10 entries. Only one key is used here; every caller gets its own mutated copy
+     * of the cached Drawable, so each view keeps its own bounds, shader and callback.
      */
     private static final LruCache<Integer, Drawable> drawableCache = new LruCache<>(10);
 
@@ -69,6 +69,6 @@ public final class GradientBackgrounds {
             // Remember the drawable for next time
             drawableCache.put(cacheKey, drawable);
         }
-        return drawable;
+        return drawable.getConstantState().newDrawable().mutate();
     }
 }

@@ -70,8 +70,8 @@ public abstract class InterstitialHelperBase {
 		//
 		if (getAdState() == ActionTiming.BEFORE_AD)
 		{
-			// The action is cleared here, so the block below cannot run it twice.
-			// AdManager.onInterstitialDone may still be called a second time there.
+			// The action is cleared here, and the block below is skipped, so neither it nor
+			// AdManager.onInterstitialDone runs twice.
 			runPendingAction();
 			AdManager.onInterstitialDone();
 		}
@@ -81,7 +81,7 @@ public abstract class InterstitialHelperBase {
 		// If we weren't able to show an ad,
 		// just continue
 		//
-		if (!canShowAd || getAdState() == ActionTiming.WITHOUT_WAITING)
+		if (getAdState() != ActionTiming.BEFORE_AD && (!canShowAd || getAdState() == ActionTiming.WITHOUT_WAITING))
 		{
 			runPendingAction();
 			AdManager.onInterstitialDone();

@@ -2,7 +2,9 @@ package com.mivorio.dev660614.app736011;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +91,15 @@ public class ViewerTest {
         PhotoViewPager pager = viewer.findViewById(R.id.pager);
         pager.setCurrentItem(2);
         assertEquals("Blue", ((TextView) currentPage(viewer).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void eachPageDrawsItsOwnCaptionBackground() throws Exception {
+        Gallery125667_Content viewer = openViewer(0).get();
+        View first = viewer.pagerAdapter.photoFragments.get(0).get().getView().findViewById(R.id.caption_panel);
+        View second = viewer.pagerAdapter.photoFragments.get(1).get().getView().findViewById(R.id.caption_panel);
+        assertNotSame(first.getBackground(), second.getBackground());
+        assertSame(first, first.getBackground().getCallback());
     }
 
     @Test

@@ -157,6 +157,24 @@ public class WallpaperTest {
     }
 
     @Test
+    public void aCopyThatCannotBeWrittenToastsTheFailure() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A plain file where the folder should be makes every copy fail.
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        Gallery125667 index = AppStartTest.launchIndex();
+        index.onContextItemSelected(indexWallpaperItem(index, 0));
+        assertEquals("Could not set the wallpaper", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(index).getNextStartedActivity());
+
+        ShadowToast.reset();
+        Gallery125667_Content viewer = ViewerTest.openViewer(1).get();
+        viewer.onOptionsItemSelected(ViewerTest.optionsMenu(viewer).findItem(R.id.set_as_wallpaper));
+        assertEquals("Could not set the wallpaper", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+    }
+
+    @Test
     public void wallpaperActionsAreOffWhereTheSystemBlocksThem() throws Exception {
         shadowOf(WallpaperManager.getInstance(app)).setIsSetWallpaperAllowed(false);
         Gallery125667 index = AppStartTest.launchIndex();
