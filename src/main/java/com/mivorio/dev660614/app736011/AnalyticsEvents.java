@@ -1,5 +1,8 @@
 package com.mivorio.dev660614.app736011;
 
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryAgentListener;
+
 import java.util.HashMap;
 
 /**
@@ -18,17 +21,17 @@ final public class AnalyticsEvents {
             if (activityType != null && !activityType.equals("")) {
                 params.put("activity_type", activityType);
             }
-            com.flurry.android.a.a("page_view", params);
+            FlurryAgent.logEvent("page_view", params);
         }
     }
 
     public static boolean isAnalyticsReady() {
-        return com.flurry.android.a.a();
+        return FlurryAgent.isSessionActive();
     }
 
     public static void endSession() {
         if (isAnalyticsReady()) {
-            com.flurry.android.a.b();
+            FlurryAgent.onEndSession(MivorioApplication.getInstance());
         }
     }
 
@@ -39,7 +42,25 @@ final public class AnalyticsEvents {
         if (isAnalyticsReady()) {
             final HashMap<String, String> params = new HashMap<>();
             params.put("package_name", "com.mivorio.dev660614.app736011");
-            com.flurry.android.a.a("banner_ad", params);
+            FlurryAgent.logEvent("banner_ad", params);
+        }
+    }
+
+    /**
+     * Logs the app launch once the analytics session has started.
+     */
+    static final class LaunchListener implements FlurryAgentListener {
+        LaunchListener() {
+        }
+
+        @Override
+        public final void onSessionStarted() {
+            // Sets the package name as a key/value pair before the "app_launch" event, which also
+            // carries it in its own params.
+            FlurryAgent.addSessionProperty("package_name", "com.mivorio.dev660614.app736011");
+            HashMap<String, String> params = new HashMap<>();
+            params.put("package_name", "com.mivorio.dev660614.app736011");
+            FlurryAgent.logEvent("app_launch", params);
         }
     }
 }

@@ -2,6 +2,8 @@ package com.mivorio.dev660614.app736011;
 
 import android.app.Application;
 
+import com.flurry.android.FlurryAgent;
+
 public class MivorioApplication extends Application {
 
     private static MivorioApplication instance;
@@ -16,6 +18,6 @@ public class MivorioApplication extends Application {
         instance = this;
 
         // The listener logs the app launch once the session has started.
-        com.flurry.android.a.startSession(new AnalyticsEvents$1());
+        FlurryAgent.startSession(new AnalyticsEvents.LaunchListener());
     }
 }
