@@ -81,7 +81,7 @@ public class Gallery125667 extends MivorioActivity {
         if (wallpaperEnabled || shareEnabled)
           view.setOnCreateContextMenuListener(this);
 
-        image = (ImageView)view.findViewById(R.id.thumbnail);
+        image = view.findViewById(R.id.thumbnail);
         if (image != null)
           image.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
       }
@@ -126,8 +126,7 @@ public class Gallery125667 extends MivorioActivity {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-      RecyclerView.ViewHolder viewHolder = new ThumbnailHolder(v);
-      return viewHolder;
+      return new ThumbnailHolder(v);
     }
 
     @Override
@@ -160,7 +159,7 @@ public class Gallery125667 extends MivorioActivity {
 
   PhotoIndexAdapter adapter;
 
-  static private InterstitialHelper sHelper = new InterstitialHelper();
+  static private InterstitialHelper interstitialHelper = new InterstitialHelper();
 
   private int thumbnailSize = 0;
   private int columnCount = 0;
@@ -229,7 +228,7 @@ public class Gallery125667 extends MivorioActivity {
         File destDir;
         // getExternalStoragePublicDirectory exists from API 8. Older builds assemble the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
           destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Naru Wallpaper P");
         else
           destDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Naru Wallpaper P");
@@ -332,9 +331,9 @@ public class Gallery125667 extends MivorioActivity {
    */
   private void setAsWallpaper(int photoIndex) {
     if (wallpaperEnabled) {
-      boolean showToleranceWarning = true;
-      if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
-        showToleranceWarning = false;
+      boolean setDirectly = true;
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
+        setDirectly = false;
         if (wallpaperEnabled) {
           Intent intent = null;
           String assetPath = getAssetPath(photoIndex);
@@ -377,7 +376,6 @@ public class Gallery125667 extends MivorioActivity {
               intent = Intent.createChooser(intent, chooserTitle);
               intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               try {
-                final String warningText = getString(R.string.Gallery125667_activity_title);
                 startActivity(intent);
               } catch (ActivityNotFoundException ignored) {
                 // When no activity can be started, the helper's fallback runs if it exists.
@@ -385,13 +383,13 @@ public class Gallery125667 extends MivorioActivity {
                 if (WallpaperHelper.canOpenPicker())
                   WallpaperHelper.openPicker(this);
                 else
-                  showToleranceWarning = true;
+                  setDirectly = true;
               }
             }
           }
         }
       }
-      if (showToleranceWarning) {
+      if (setDirectly) {
         try {
           String assetFile = getAssetPath(photoIndex);
           if (assetFile != "") {
@@ -405,7 +403,6 @@ public class Gallery125667 extends MivorioActivity {
               } finally {
                 inputStream.close();
               }
-              final String successMessage = getString(R.string.Gallery125667_activity_title);
             } catch (IOException ignored) {
               wallpaperSet = false;
               final String errorMessage = getString(R.string.failed_to_set_wallpaper);
@@ -440,7 +437,7 @@ public class Gallery125667 extends MivorioActivity {
 
   @Override
   protected final boolean showInterstitial() {
-    return sHelper.show(this, "none");
+    return interstitialHelper.show(this, "none");
   }
 
   @Override
@@ -457,9 +454,8 @@ public class Gallery125667 extends MivorioActivity {
   public boolean onContextItemSelected(MenuItem item) {
     final boolean handled;
     int itemId = item.getItemId();
-    // -1 is RecyclerView.NO_POSITION, taken from getAdapterPosition when the item had no current
-    // position.
-    if (itemId != -1) {
+    // NO_POSITION comes from getAdapterPosition when the item had no current position.
+    if (itemId != RecyclerView.NO_POSITION) {
       switch (item.getGroupId()) {
         case 1:
           handled = true;
@@ -468,8 +464,8 @@ public class Gallery125667 extends MivorioActivity {
             // there runs setAsWallpaper(selectedItemId), so both values are stored first.
             pendingRequestCode = 2;
             selectedItemId = itemId;
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-              if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+              if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String storagePermissionRequest = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                   @Override
@@ -478,7 +474,7 @@ public class Gallery125667 extends MivorioActivity {
                     // the action cancelled.
                     switch (i) {
                       case DialogInterface.BUTTON_POSITIVE:
-                        ActivityCompat.requestPermissions(Gallery125667.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, pendingRequestCode);
+                        ActivityCompat.requestPermissions(Gallery125667.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
                         break;
                     }
                   }
@@ -487,7 +483,7 @@ public class Gallery125667 extends MivorioActivity {
                 builder.setMessage(storagePermissionRequest).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
                 builder.create().show();
               } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
               }
             } else {
               setAsWallpaper(selectedItemId);
@@ -543,7 +539,7 @@ public class Gallery125667 extends MivorioActivity {
 
     initActivity();
 
-    recyclerView = (RecyclerView)findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
 
     if (recyclerView != null) {
 
@@ -584,7 +580,7 @@ public class Gallery125667 extends MivorioActivity {
       recyclerView.setAdapter(adapter);
     }
 
-    LinearLayout screenAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+    LinearLayout screenAdLayout = findViewById(R.id.contentAdLayout);
     AdManager.loadBanner(this, screenAdLayout, AdSettings.BannerType.CONTENT);
   }
 

@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -73,7 +72,7 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsDefault = false;
     private boolean captionsVisible = captionsDefault;
-    private AsyncImageLoader viewerHelper = null;
+    private AsyncImageLoader imageLoader = null;
 
     private Uri copyPhotoToStorage(int photoIndex, boolean isWallpaper) {
 
@@ -116,7 +115,7 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
         File imagesFolder;
         // API 8 and later ask the system for the Pictures directory; older builds assemble the
         // same path under the external storage root.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             imagesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Naru Wallpaper P");
         } else {
             imagesFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Naru Wallpaper P");
@@ -272,7 +271,7 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
 
             // Newly created pages take the current captionsVisible, so pages built after a toggle
             // already match.
-            return PhotoViewerFragment.newInstance(imagePath, photoTitles[i], photoCaptions[i], captionsVisible, viewerHelper);
+            return PhotoViewerFragment.newInstance(imagePath, photoTitles[i], photoCaptions[i], captionsVisible, imageLoader);
         }
 
         @Override
@@ -329,7 +328,7 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean showInterstitial() {
-        return optionHelper.show(this, "none");
+        return interstitialHelper.show(this, "none");
     }
 
     @Override
@@ -364,7 +363,7 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
         else
             captionsVisible = captionsDefault;
 
-        viewerHelper = AsyncImageLoader.create(this);
+        imageLoader = AsyncImageLoader.create(this);
 
         // Register our receiver so we will know when
         // if a wallpaper change occurred
@@ -376,7 +375,7 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // A 16dp gap between pages, converted to pixels; at density 2.0 this is 32 px.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -394,7 +393,7 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.BannerType.CONTENT);
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.BannerType.CONTENT);
     }
 
     @Override
@@ -479,7 +478,7 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private static InterstitialHelper optionHelper = new InterstitialHelper();
+    private static InterstitialHelper interstitialHelper = new InterstitialHelper();
 
     @Override
     public final void onPageScrollStateChanged(int state) {
@@ -523,10 +522,7 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
             item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -731,8 +727,6 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
                             s.close();
                         }
 
-                        CharSequence msg = getString(R.string.Gallery125667_activity_title);
-
                     } catch (IOException e) {
                         wallpaperPending = false;
 
@@ -792,8 +786,6 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
 
-                        CharSequence msg = getString(R.string.Gallery125667_activity_title);
-
                         try {
 
                             startActivity(chooserIntent);
@@ -822,8 +814,6 @@ public class Gallery125667_Content extends MivorioActivity implements ViewPager.
                                             } finally {
                                                 s.close();
                                             }
-
-                                            getString(R.string.Gallery125667_activity_title);
 
                                         } catch (IOException ex) {
                                             wallpaperPending = false;
