@@ -33,10 +33,9 @@ public class SlidingPanel extends LinearLayout {
     public SlidingPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Index 0 of the styled array is read as the duration. 300 is used when the attribute is
-        // absent.
-        TypedArray a = context.obtainStyledAttributes(attrs, Attrs.Styleable.SlidingPanel, 0, 0);
-        animationDuration = a.getInt(0, 300);
+        // The slideDuration attribute gives the duration. 300 is used when it is absent.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
+        animationDuration = a.getInt(R.styleable.SlidingPanel_slideDuration, 300);
         a.recycle();
 
         // Loaded once and added to the animation set on every animated collapse.

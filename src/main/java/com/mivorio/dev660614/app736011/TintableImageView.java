@@ -47,15 +47,15 @@ public class TintableImageView extends ImageView {
         // A missing resource is swallowed, so the view is inflated untinted instead of failing.
         try {
             if (context != null) {
-                TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, Attrs.Styleable.TintableImageView, defStyleAttr, 0);
+                TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView, defStyleAttr, 0);
 
                 // A tint given as a resource id takes precedence; otherwise an inline color is
                 // read from the same attribute.
-                int tintListId = a.getResourceId(0, 0);
+                int tintListId = a.getResourceId(R.styleable.TintableImageView_tintColor, 0);
                 if (tintListId != 0) {
                     tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, tintListId);
                 } else {
-                    tintList = a.getColorStateList(0);
+                    tintList = a.getColorStateList(R.styleable.TintableImageView_tintColor);
                 }
 
                 a.recycle();
