@@ -57,10 +57,10 @@ public class AsyncImageLoader {
      * and returns null, and the image arrives later through callback.
      */
     public final BitmapDrawable load(final String url, final LoadCallback callback) {
-        // contains() can be true while get2() yields null after a soft reference is cleared; that
+        // contains() can be true while get() yields null after a soft reference is cleared; that
         // case falls through to a reload.
         if (cache.contains(url)) {
-            final Bitmap bitmap = cache.get2(url);
+            final Bitmap bitmap = cache.get(url);
             if (bitmap != null) {
                 return new BitmapDrawable(bitmap);
             }
@@ -83,7 +83,7 @@ public class AsyncImageLoader {
     }
 
     protected interface Cache {
-        Bitmap get2(String url);
+        Bitmap get(String url);
         void put(String url, Bitmap bitmap);
         boolean contains(String url);
     }
@@ -95,7 +95,7 @@ public class AsyncImageLoader {
         }
 
         @Override
-        public final Bitmap get2(final String url) {
+        public final Bitmap get(final String url) {
             // Null when the soft reference has been cleared.
             return bitmaps.get(url).get();
         }
@@ -150,7 +150,7 @@ public class AsyncImageLoader {
                         break;
                     }
                     // Reloads when the entry is missing or its bitmap was cleared.
-                    if (!cache.contains(req.url) || cache.get2(req.url) == null) {
+                    if (!cache.contains(req.url) || cache.get(req.url) == null) {
                         Context context = null;
                         if (contextRef != null) {
                             context = contextRef.get();
@@ -189,7 +189,7 @@ public class AsyncImageLoader {
                             @Override
                             public final void run() {
                                 if (req.callback != null) {
-                                    final Bitmap bitmap = cache.get2(req.url);
+                                    final Bitmap bitmap = cache.get(req.url);
                                     if (bitmap != null) {
                                         req.callback.onLoaded(new BitmapDrawable(bitmap));
                                     }

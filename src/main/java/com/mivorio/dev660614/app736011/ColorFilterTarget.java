@@ -21,7 +21,6 @@ public class ColorFilterTarget extends GlideDrawableImageViewTarget {
     }
 
     private void showDrawable(GlideDrawable resource) {
-        ImageView view = (ImageView) this.view;
         view.setImageDrawable(resource);
     }
 
@@ -61,20 +60,20 @@ public class ColorFilterTarget extends GlideDrawableImageViewTarget {
      */
     public void showResource(GlideDrawable resource,
             GlideAnimation<? super GlideDrawable> animation) {
-        float intrinsicWidth;
+        float imageAspect;
         if (!resource.isAnimated()) {
-            float width = (float) ((ImageView) view).getWidth();
-            float height = (float) ((ImageView) view).getHeight();
+            float width = view.getWidth();
+            float height = view.getHeight();
             // Aspect ratios: a 300x300 view gives 1.0, and a 512x500 image gives 1.024, within
             // 0.05 of square. A 320x240 view gives 1.333 and is not wrapped. A zero height yields
             // NaN or Infinity, which never passes the check.
             width /= height;
-            intrinsicWidth = ((float) resource.getIntrinsicWidth()) / ((float) resource.getIntrinsicHeight());
+            imageAspect = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
             float abs = Math.abs(width - 1.0f);
 
             // nearly square view and image: wrap the drawable so it fills the view
-            if (abs <= 0.05f && Math.abs(intrinsicWidth - 1.0f) <= 0.05f) {
-                resource = new SquaringDrawable(resource, ((ImageView) view).getWidth());
+            if (abs <= 0.05f && Math.abs(imageAspect - 1.0f) <= 0.05f) {
+                resource = new SquaringDrawable(resource, view.getWidth());
             }
         }
         if (resource != null) {
@@ -128,7 +127,6 @@ public class ColorFilterTarget extends GlideDrawableImageViewTarget {
             drawable.setColorFilter(colorFilter);
         }
 
-        ImageView imageView = (ImageView) view;
-        imageView.setImageDrawable(drawable);
+        view.setImageDrawable(drawable);
     }
 }

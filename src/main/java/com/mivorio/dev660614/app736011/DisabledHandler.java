@@ -24,7 +24,7 @@ public final class DisabledHandler extends NavigationHandler {
     }
 
     @Override
-    public final boolean attach(Activity activity, ViewGroup rootView, int newIntBackButtonMode) {
+    public final boolean attach(Activity activity, ViewGroup rootView, int backButtonMode) {
         // Returns false without using any argument. The root view and back button mode are
         // ignored.
         return false; // ignore everything

@@ -24,7 +24,7 @@ public final class DisabledMenuHandler extends NavigationHandler {
     }
 
     @Override
-    public final boolean attach(Activity activity, ViewGroup rootView, int newIntBackButtonMode) {
+    public final boolean attach(Activity activity, ViewGroup rootView, int backButtonMode) {
         return false; // ignore everything
     }
 

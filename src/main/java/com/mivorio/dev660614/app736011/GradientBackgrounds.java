@@ -29,7 +29,7 @@ public final class GradientBackgrounds {
         if (drawable == null) {
             // Need to create a new instance
 
-            int steps = Math.max(12, 2);
+            int steps = 12;
 
             PaintDrawable pd = new PaintDrawable();
             drawable = pd;

@@ -13,7 +13,7 @@ public abstract class NavigationHandler {
 
     protected abstract boolean isEnabled();
 
-    public abstract boolean attach(Activity activity, ViewGroup rootView, int newIntBackButtonMode);
+    public abstract boolean attach(Activity activity, ViewGroup rootView, int backButtonMode);
 
     protected abstract boolean attachView(Activity activity, View drawerLeft);
 }
